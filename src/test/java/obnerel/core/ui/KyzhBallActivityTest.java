@@ -40,7 +40,7 @@ public class KyzhBallActivityTest {
         Stub.login(token);
         menu = Robolectric.buildActivity(KyzhBallActivity.class).setup().get();
         grid = menu.findViewById(R.id.gvBall);
-        Stub.await(() -> grid.getCount() == items && ShadowToast.shownToastCount() + items > 0);
+        Stub.await(() -> items > 0 ? grid.getCount() == items : ShadowToast.shownToastCount() > 0);
     }
 
     private Intent click(int position) {

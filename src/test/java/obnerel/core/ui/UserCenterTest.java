@@ -1,8 +1,10 @@
 package obnerel.core.ui;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,8 +59,9 @@ public class UserCenterTest {
         EditText idcard = screen.findViewById(R.id.etIdcard);
 
         screen.findViewById(R.id.btnSubmit).performClick();
-        Thread.sleep(300);
-        Stub.await(() -> ShadowToast.shownToastCount() == 1);
+        Thread.sleep(300); // time for an answer, had anything been sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("请输入真实姓名和身份证号", ShadowToast.getTextOfLatestToast());
 
         idcard.setText("1101051949123100");
