@@ -129,7 +129,8 @@ public class FloatWinManager{
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                if(mFloatWin != null && mFloatWin.isShown()){
+                FloatView win = mFloatWin;
+                if(win != null && win.isShown()){
                     KyzhLib.sHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -42,7 +42,7 @@ public class CrontabManager {
                         Log.e(TAG, "执行了定时任务");
                         heart();
                     }
-                }, 2 * 60 * 60 * 1000);
+                }, 2 * 60 * 60 * 1000, 2 * 60 * 60 * 1000);
             }
         } catch (Exception e) {
             Log.e(TAG, "执行定时任务异常");

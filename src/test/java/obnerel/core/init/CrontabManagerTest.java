@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -35,10 +36,30 @@ public class CrontabManagerTest {
     }
 
     @Test
+    public void startHeartRepeatsEveryTwoHours() throws Exception {
+        CrontabManager heart = CrontabManager.getInstance();
+        heart.startHeart();
+        try {
+            Object queue = field(Timer.class, "queue").get(heart.timer);
+            TimerTask task = ((TimerTask[]) field(queue.getClass(), "queue").get(queue))[1];
+            // A one-shot task has period 0; a fixed-delay one keeps its period negated.
+            assertEquals(-2 * 60 * 60 * 1000L, field(TimerTask.class, "period").get(task));
+        } finally {
+            heart.cancel();
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
     public void heartbeatReachesTheServerWithTheAppidAndToken() throws Exception {
         Stub.login("token-bob");
         StubServer server = Stub.server();
-        // The timer's work, which would run two hours after startHeart.
+        // The timer's work, which runs every two hours after startHeart.
         Method heart = CrontabManager.class.getDeclaredMethod("heart");
         heart.setAccessible(true);
         heart.invoke(CrontabManager.getInstance());
