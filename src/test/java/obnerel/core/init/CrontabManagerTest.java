@@ -7,8 +7,8 @@ import obnerel.core.Stub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -36,23 +36,17 @@ public class CrontabManagerTest {
     }
 
     @Test
-    public void startHeartRepeatsEveryTwoHours() throws Exception {
+    public void startHeartRepeatsEveryTwoHours() {
         CrontabManager heart = CrontabManager.getInstance();
         heart.startHeart();
         try {
-            Object queue = field(Timer.class, "queue").get(heart.timer);
-            TimerTask task = ((TimerTask[]) field(queue.getClass(), "queue").get(queue))[1];
+            Object queue = ReflectionHelpers.getField(heart.timer, "queue");
+            TimerTask task = ReflectionHelpers.<TimerTask[]>getField(queue, "queue")[1];
             // A one-shot task has period 0; a fixed-delay one keeps its period negated.
-            assertEquals(-2 * 60 * 60 * 1000L, field(TimerTask.class, "period").get(task));
+            assertEquals(-2 * 60 * 60 * 1000L, (long) ReflectionHelpers.getField(task, "period"));
         } finally {
             heart.cancel();
         }
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
