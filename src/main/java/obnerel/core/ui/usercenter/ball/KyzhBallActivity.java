@@ -75,9 +75,9 @@ public class KyzhBallActivity extends KyzhBaseActivity {
                 pbLoading.setVisibility(View.GONE);
                 ImageUtils.loadImage(KyzhBallActivity.this, ballInfo.user.head, ivHead);
                 tvUserName.setText(ballInfo.user.pet_name);
-                Adapter1 adapter1 = new Adapter1(KyzhBallActivity.this);
-                gvBall.setAdapter(adapter1);
-                adapter1.setData(ballInfo.nav);
+                NavAdapter navAdapter = new NavAdapter(KyzhBallActivity.this);
+                gvBall.setAdapter(navAdapter);
+                navAdapter.setData(ballInfo.nav);
                 gvBall.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -146,11 +146,11 @@ public class KyzhBallActivity extends KyzhBaseActivity {
     }
 
 
-    private class Adapter1 extends BaseAdapter {
+    private class NavAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         Context context;
 
-        public Adapter1(Context context) {
+        public NavAdapter(Context context) {
             // Cache the LayoutInflate to avoid asking for a new one each time.
             this.mInflater = LayoutInflater.from(context);
             this.context = context;
@@ -187,21 +187,21 @@ public class KyzhBallActivity extends KyzhBaseActivity {
             if (convertView == null) {
                 convertView = mInflater.inflate(CPResourceUtil.getLayoutId("htb_activity_ball_item"), null, false);
                 holder = new ViewHolder();
-                holder.iv1 = convertView.findViewById(CPResourceUtil.getId("iv1"));
-                holder.tv1 = convertView.findViewById(CPResourceUtil.getId("tv1"));
+                holder.ivIcon = convertView.findViewById(CPResourceUtil.getId("iv1"));
+                holder.tvTitle = convertView.findViewById(CPResourceUtil.getId("tv1"));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             BallInfo.Nav nav = beans.get(position);
-            ImageUtils.loadImage((Activity) context, nav.icon, holder.iv1);
-            holder.tv1.setText(nav.title);
+            ImageUtils.loadImage((Activity) context, nav.icon, holder.ivIcon);
+            holder.tvTitle.setText(nav.title);
             return convertView;
         }
 
         class ViewHolder {
-            ImageView iv1;
-            TextView tv1;
+            ImageView ivIcon;
+            TextView tvTitle;
         }
     }
 }
