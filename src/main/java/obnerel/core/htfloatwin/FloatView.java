@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -64,11 +65,11 @@ public class FloatView extends ImageView {
         int width = Math.min(DeviceHelper.deviceWidth(context),DeviceHelper.deviceHeight(context)) * 130 / 1000;
         this.setLayoutParams(new ViewGroup.LayoutParams(width,width));
 
-        ViewGroup content = ((ViewGroup)context.getWindow().getDecorView());
+        View decorView = context.getWindow().getDecorView();
         // Read once here and never refreshed, so all clamping uses the decor size at construction.
         // If the decor view has not been laid out yet, both values are 0.
-        screenWidth = content.getWidth();
-        screenHeight = content.getHeight();
+        screenWidth = decorView.getWidth();
+        screenHeight = decorView.getHeight();
         Log.e(FloatWinManager.TAG, "102 ---- 悬浮窗222");
         // Starts at 60% of the screen height, e.g. 0.6 * 1920 = 1152.
         setY((float) (screenHeight * 0.6));
@@ -99,17 +100,15 @@ public class FloatView extends ImageView {
                 case MotionEvent.ACTION_MOVE:
                 {
                     // 手指移动时，更新小悬浮窗的位置
-                    float xInScreen = getX() + (event.getRawX() - downX);
-                    float yInScreen = getY() + (event.getRawY() - downY);
+                    float x = getX() + (event.getRawX() - downX);
+                    float y = getY() + (event.getRawY() - downY);
                     downX = event.getRawX();
                     downY = event.getRawY();
-                    float x = xInScreen;
-                    float y = yInScreen;
-                    if (xInScreen < 0) {
+                    if (x < 0) {
                         // 限制过界的情况
                         x = 0;
                     }
-                    if (yInScreen < 0) {
+                    if (y < 0) {
                         y = 0;
                     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -53,7 +54,7 @@ public class FloatWinManager{
         }
         Log.e(TAG, "101 ---- 悬浮窗2");
         mFloatWin = new FloatView(activity);
-        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        View decorView = activity.getWindow().getDecorView();
 
         // Added to android.R.id.content at the parent's origin, which FloatView's translationX
         // animations rely on.
@@ -152,13 +153,13 @@ public class FloatWinManager{
     /**
      * Never intercepts or consumes touches, so events pass on to other views.
      */
-    class MyFrameLayout extends FrameLayout{
+    class PassThroughFrameLayout extends FrameLayout{
 
-        public MyFrameLayout(Context context) {
+        public PassThroughFrameLayout(Context context) {
             super(context);
         }
 
-        public MyFrameLayout(Context context, AttributeSet attrs) {
+        public PassThroughFrameLayout(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
         @Override
