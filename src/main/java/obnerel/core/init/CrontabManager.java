@@ -59,10 +59,6 @@ public class CrontabManager {
         call.enqueue(new Callback<Code<String>>() {
             @Override
             public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
-                if (response.body() == null) {
-                    return;
-                }
-                int code = response.body().code;
             }
             @Override
             public void onFailure(Call<Code<String>> call, Throwable t) {
