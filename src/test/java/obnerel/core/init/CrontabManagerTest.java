@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,9 +53,7 @@ public class CrontabManagerTest {
         Stub.login("token-bob");
         StubServer server = Stub.server();
         // The timer's work, which runs every two hours after startHeart.
-        Method heart = CrontabManager.class.getDeclaredMethod("heart");
-        heart.setAccessible(true);
-        heart.invoke(CrontabManager.getInstance());
+        ReflectionHelpers.callInstanceMethod(CrontabManager.getInstance(), "heart");
         Stub.await(() -> server.user("token-bob").has("heartbeat"));
     }
 }
